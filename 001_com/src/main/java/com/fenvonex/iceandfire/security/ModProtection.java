@@ -68,7 +68,7 @@ public class ModProtection {
 
 
         // Load or create license config
-        loadLicenseConfig();
+        serverId = loadLicenseConfig().getProperty(SERVER_ID_PROPERTY, "");
 
         // Get current server address
         currentServerAddress = getServerAddress();
