@@ -55,7 +55,9 @@ public class ModHost {
 
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = input.readLine()) != null; ) {
-            String command = line.strip().startsWith("/") ? line.strip().substring(1) : line.strip();
+            String command = line.strip();
+            if (command.startsWith("/"))
+                command = command.substring(1);
             if (command.isEmpty())
                 continue;
             try {
@@ -65,16 +67,16 @@ public class ModHost {
             }
         }
 
+        // What Mixin does at the head of WorldOpenFlows.openWorld: the handler runs with the
+        // client's level source over the saves folder.
+        Field levelSource = WorldOpenFlowsMixin.class.getDeclaredField("levelSource");
+        levelSource.setAccessible(true);
+        Method onOpenWorld = WorldOpenFlowsMixin.class.getDeclaredMethod("onOpenWorld", String.class, Runnable.class, CallbackInfo.class);
+        onOpenWorld.setAccessible(true);
         for (int i = 1; i < args.length; i++) {
-            // What Mixin does at the head of WorldOpenFlows.openWorld: the handler runs with the
-            // client's level source over the saves folder.
             Path world = Path.of(args[i]).toAbsolutePath();
             WorldOpenFlowsMixin flows = new WorldOpenFlowsMixin();
-            Field levelSource = WorldOpenFlowsMixin.class.getDeclaredField("levelSource");
-            levelSource.setAccessible(true);
             levelSource.set(flows, LevelStorageSource.createDefault(world.getParent()));
-            Method onOpenWorld = WorldOpenFlowsMixin.class.getDeclaredMethod("onOpenWorld", String.class, Runnable.class, CallbackInfo.class);
-            onOpenWorld.setAccessible(true);
             onOpenWorld.invoke(flows, world.getFileName().toString(), (Runnable) () -> { }, new CallbackInfo("openWorld", false));
         }
     }
