@@ -15,10 +15,7 @@ public class AuthorizationCommand {
      */
     public static Component getAuthorizationMessage() {
         boolean authorized = ModProtection.isAuthorized();
-        ModProtection.isServerAuthorized();
-        ModProtection.getCurrentServerAddress();
 
-        // Only the isAuthorized result picks the text: green when true, red otherwise.
         if (authorized) {
             return Component.literal("\u2705 IceAndFire-CE is authorized").withStyle(ChatFormatting.GREEN);
         } else {
